@@ -53,7 +53,8 @@ public class GetData {
 	String showsScheduleStr;
 	ArrayList<ShowsFav> showsFavListTemp;
 	RequestHandler requestHandler;
-	String init_url = "http://203.0.113.10/youtube/";
+	// The app server's base address; the system property "hindiserials.server" points it elsewhere.
+	String init_url = System.getProperty("hindiserials.server", "http://203.0.113.10/youtube/");
 	/**
 	 * Used as the key for every decrypt call. It stays null until something assigns it.
 	 */
