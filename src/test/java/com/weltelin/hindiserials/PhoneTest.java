@@ -7,6 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import com.weltelin.hindiserials_utilities.UtilityFunctions;
 
 import stubserver.StandInServer;
 
@@ -31,7 +37,13 @@ public abstract class PhoneTest
 	{
 		StandInServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		// The app keeps the SD card path of its first start; each test begins with an empty app folder.
+		ShadowStatFs.registerStats(UtilityFunctions.SD_CARD_PATH, 100000, 50000, 50000);
+		UtilityFunctions.DeleteDirectory(new File(UtilityFunctions.PARENT_DIR_PATH));
+		UtilityFunctions.showsFavList.clear();
+		UtilityFunctions.showsFavJsonArray.clear();
+		UtilityFunctions.episodeList.clear();
+		UtilityFunctions.favJsonArray.clear();
 		SetNetwork(true);
 		// The splash waits this long before it closes or hands over.
 		SplashScreenActivity._splashTime = 100;
@@ -59,6 +71,20 @@ public abstract class PhoneTest
 				return;
 			}
 		}
+	}
+
+	static final String FAV_SHOWS = "{\"videos\":[{\"channel\":\"colorstv\",\"title\":\"Balika Vadhu\",\"description\":\"Child bride\","
+			+ "\"showLink\":\"http://gdata.youtube.com/feeds/api/playlists/PLdemo1?v=2\",\"showName\":\"balika_vadhu\"}]}";
+
+	static Context context()
+	{
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void WriteFile(String path, String text) throws IOException
+	{
+		new File(path).getParentFile().mkdirs();
+		Files.write(new File(path).toPath(), text.getBytes("UTF-8"));
 	}
 
 	static String LatestToast()
