@@ -431,7 +431,7 @@ public class EpisodesActivity extends AdWareAdmobActivity
 		
 					// The quick action menu is not shown for rows whose title matches these
 					// placeholder texts.
-					if (textViewRowTitle.getText().toString().compareToIgnoreCase("No Favorite Saved") != 0 && textViewRowTitle.getText().toString().compareToIgnoreCase("Load More Videos") != 0)
+					if (textViewRowTitle.getText().toString().compareToIgnoreCase("No Favorite episodes Saved") != 0 && textViewRowTitle.getText().toString().compareToIgnoreCase("Load More Videos") != 0)
 					{
 		
 						singleEpisode = episodeList.get(position);

@@ -3,9 +3,11 @@ package com.weltelin.hindiserials;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Parcel;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,6 +87,17 @@ public abstract class PhoneTest
 	{
 		new File(path).getParentFile().mkdirs();
 		Files.write(new File(path).toPath(), text.getBytes("UTF-8"));
+	}
+
+	/** The intent as the system delivers it: its extras copied, as across processes. */
+	static Intent Delivered(Intent intent)
+	{
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return delivered;
 	}
 
 	static String LatestToast()
