@@ -186,8 +186,12 @@ public class DashBoard extends ActionBar implements OnClickListener{
 			}
 		}
 
-		// Saved after the branch so that the first run still sees a count of 0.
-		utilityFunctions.SaveAppLaunchCount(this);
+		// Saved after the branch so that the first run still sees a count of 0. The first launch
+		// is only counted once its zip download succeeds (see onPostExecute), so a failed one is
+		// tried again on the next launch.
+		if (launchCount > 0) {
+			utilityFunctions.SaveAppLaunchCount(this);
+		}
 	}
 	
 
@@ -381,7 +385,8 @@ public class DashBoard extends ActionBar implements OnClickListener{
 
 			progressBar_single_file.setProgress(Integer.parseInt(progress[2]));
 
-			if (Integer.parseInt(progress[1]) >= 99) {
+			// Once the current image is done, the label moves on to the next one.
+			if (Integer.parseInt(progress[2]) >= 99) {
 				// Index at most size-2 keeps index+1 within the list.
 				if (isDownloadingMultipleFiles
 						&& imagesToDownload.size() > 0
@@ -432,6 +437,9 @@ public class DashBoard extends ActionBar implements OnClickListener{
 					// The zip has just been extracted, so the flags now match the disk.
 					isParentDirExists = true;
 					isGalleryDirExists = true;
+					if (UtilityFunctions.GetNoOfLaunches(DashBoard.this) == 0) {
+						utilityFunctions.SaveAppLaunchCount(DashBoard.this);
+					}
 				}
 				imagesToDownload = null;
 				dismissDialog(DIALOG_CUSTOM_PROGRESS);

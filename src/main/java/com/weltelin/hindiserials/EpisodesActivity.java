@@ -132,17 +132,16 @@ public class EpisodesActivity extends AdWareAdmobActivity
 			// Create Load More Button
 			if ( parentActivity == e_ParentActivityName.SHOWS || parentActivity == e_ParentActivityName.GALLERY || parentActivity == e_ParentActivityName.FAV_SHOWS)
 			{
-				// Paging only starts when the first batch holds at least 10 episodes. With fewer,
-				// the Load More row is still appended but stays inert, so a click on it opens it
-				// as an episode.
+				// Paging only starts when the first batch holds at least 10 episodes, and only then
+				// is the Load More row appended.
 				if (listSize >= 10)
 				{
 					canMakeRequestForEpisodes = true;
-				}   
-				singleEpisodeTemp.setEpisodeTitle("Load More Videos");
-				// The placeholder is always the last row. Both the click handler and onPostExecute
-				// find it by that position.
-				episodeList.add(singleEpisodeTemp);
+					singleEpisodeTemp.setEpisodeTitle("Load More Videos");
+					// The placeholder is always the last row. Both the click handler and
+					// onPostExecute find it by that position.
+					episodeList.add(singleEpisodeTemp);
+				}
 			}
 		}
 		else
@@ -437,6 +436,8 @@ public class EpisodesActivity extends AdWareAdmobActivity
 						singleEpisode = episodeList.get(position);
 						selectedEpisodeIndex = position;
 						mQuickAction.show(view);
+						// Consumed, so releasing the finger does not also open the episode.
+						return true;
 					}
 		
 					// Returning false leaves the long press unconsumed.

@@ -131,7 +131,8 @@ public class ShowsActivity extends AdWareAdmobActivity
 				ImageView imageView_ShowImage = (ImageView) view.findViewById(R.id.imageView_show_pic);
 				currShowImageTag = imageView_ShowImage.getTag().toString();
 				mQuickAction.show(view);
-				return false;
+				// Consumed, so releasing the finger does not also fetch the episodes.
+				return true;
 			}
 		});
 		ActionItem addItem = new ActionItem(ID_ADD, "Add To Fav Shows", getResources().getDrawable(R.drawable.quickaction_ico_add));
@@ -229,7 +230,7 @@ public class ShowsActivity extends AdWareAdmobActivity
 					ImageView imageView_ShowImage = (ImageView) view.findViewById(R.id.imageView_show_pic);
 					currShowImageTag = imageView_ShowImage.getTag().toString();
 					mQuickAction.show(view);
-					return false;
+					return true;
 				}
 			});
 		}
@@ -355,8 +356,9 @@ public class ShowsActivity extends AdWareAdmobActivity
 		protected void onPostExecute(ArrayList<EpisodeList> e_list)
 		{
 			// The result is used only while the progress dialog is still up. If the user cancelled
-			// it (it is cancelable), the fetched list is dropped and no episode screen opens.
-			if (pDialog == null || pDialog.isShowing())
+			// it (it is cancelable), or the screen was destroyed (pDialog is then null), the fetched
+			// list is dropped and no episode screen opens.
+			if (pDialog != null && pDialog.isShowing())
 			{
 				if (e_list == null || e_list.size() == 0)
 				{
@@ -378,6 +380,7 @@ public class ShowsActivity extends AdWareAdmobActivity
 					}
 					catch (Exception e)
 					{
+						updateUI(2);
 					}
 				}
 			}

@@ -129,7 +129,8 @@ public class ShowsFavActivity extends AdWareAdmobActivity
 					// until the first long press.
 					selectedShowIndexInListView = arg2;
 					mQuickAction.show(arg1);
-					return false;
+					// Consumed, so releasing the finger does not also open the show's episodes.
+					return true;
 				}
 				return false;
 			}
@@ -303,6 +304,7 @@ public class ShowsFavActivity extends AdWareAdmobActivity
 				}
 				catch (Exception exception)
 				{
+					updateUI(2);
 				}
 			}
 		}

@@ -143,9 +143,10 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// The layout is inflated again on rotation, but both adapters already exist and are
-		// reused. The chart adapter keeps the orientation it was first built with.
+		// The layout is inflated again on rotation. The gallery adapter is reused; the chart
+		// adapter is built again for the new orientation.
 		setContentView(R.layout.layout_shows_main);
+		channelChartAdapter = null;
 		SetupActivity(this.getResources().getConfiguration().orientation);
 	}
 
@@ -305,7 +306,7 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 		// progress_bar_type is a final int set from a constant, so it can be used as a case label.
 		case progress_bar_type:
 			// showDialog only calls this the first time for an id and reuses the dialog after
-			// that. The message set here is the dialogMessage current at that first call.
+			// that; onPrepareDialog sets the current dialogMessage on each later show.
 			pDialog = new ProgressDialog(this);
 			pDialog.setMessage(dialogMessage);
 			pDialog.setIndeterminate(false);
@@ -319,6 +320,12 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 		}
 		// Any other id returns null.
 		return dialog;
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog){
+		super.onPrepareDialog(id, dialog);
+		((ProgressDialog) dialog).setMessage(dialogMessage);
 	}
 
 	//......................................................................................
@@ -348,7 +355,7 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
-
+				updateUI(3);
 			}
 		}
 		Crittercism.leaveBreadcrumb("Getting shows end");
@@ -379,6 +386,7 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 			startActivity(mainIntent);
 		}
 		catch (Exception ex) {        
+			updateUI(3);
 		}
 		Crittercism.leaveBreadcrumb("Getting fav end");
 	}//End Get Favorites

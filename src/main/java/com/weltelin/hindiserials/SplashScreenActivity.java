@@ -318,8 +318,8 @@ public class SplashScreenActivity extends Activity
 				/* WORKER THREAD OPERATION(S) ARE COMPLETED IN PRE-CONFIGURED SPLASH TIME. SO WAIT FOR THE REST AND START DASHBOARD SCREEN */
 				
 				_active = true;
-		        // thread for displaying the SplashScreen
-		        _splashTime = _splashTime - diffTime;
+		        // thread for displaying the SplashScreen; the shared _splashTime itself stays as it is
+		        final long remainingTime = _splashTime - diffTime;
 					Thread splashTread = new Thread() 
 			        {
 			            @Override
@@ -328,7 +328,7 @@ public class SplashScreenActivity extends Activity
 			                try 
 			                {
 			                	waited = 0;
-			                    while(_active && (waited < _splashTime))
+			                    while(_active && (waited < remainingTime))
 			                    {
 			                        sleep(100);
 			                        if(_active)
@@ -596,6 +596,11 @@ public class SplashScreenActivity extends Activity
 			/* If everything goes smooth, start dashboard by checking for downloaded files in SD card */
 			if(operationSet == OPERATION_SET.COMPLETE)
 			{
+				// A key fetch or version check that ended here still has its spinner up
+				if(currentOpenDialogId != -1)
+				{
+					dismissDialog(currentOpenDialogId);
+				}
 				/* WHENEVER APP VERSION CHANGE FROM THE PREVIOUS OLD VERSION, NEED TO DELETE ALL IMAGES FROM SD CARD */
 				String appVersion = utilityFunctions.GetApplicationInstalVersion();
 				String appVersionInPrefs = utilityFunctions.GetAppVersionFromPrefs();

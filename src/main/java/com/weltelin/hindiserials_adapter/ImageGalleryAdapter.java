@@ -144,7 +144,8 @@ public class ImageGalleryAdapter extends BaseAdapter
 	  else
 	  {
 		  loadImages = new LoadImages(imageView_ShowPic, position);
-		  loadImages.execute(showsList.get(position).getShowName());
+		  // With no show list the single item has no show name to load.
+		  loadImages.execute(showsList == null ? null : showsList.get(position).getShowName());
 	  }
 	   
 		   

@@ -189,10 +189,10 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 			
 			if (!isSDCardWorking) 
 			{
-				// Decoded straight from HTTP and nothing is written; the success flag is set
-				// whatever Download returns.
+				// Decoded straight from HTTP and nothing is written; a failed download (null)
+				// shows the channel image.
 				bitmapTemp = Download(downloadUrl);
-				isFileDownloadedSucessfully = true;
+				isFileDownloadedSucessfully = bitmapTemp != null;
 				return bitmapTemp;
 			}
 
@@ -263,11 +263,12 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 				{
 					isFileDownloadedSucessfully = false;
 					E.printStackTrace();					
+					return null;
 				}
 			}
 
-			// Reached after a local hit, a download, or a caught exception; isFileFoundLocally
-			// stays false, so onPostExecute decodes from file.
+			// Reached after a local hit or a download; isFileFoundLocally stays false, so
+			// onPostExecute decodes from file.
 			isFileDownloadedSucessfully = true;
 			return bitmapTemp;
 		}
@@ -284,15 +285,18 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 				} 
 				else 
 				{
-					if (!isFileFoundLocally) 
+					// file stays null on the direct-network path, whose bitmap is used as it is
+					if (!isFileFoundLocally && file != null) 
 					{
 						try 
 						{
 							// Reads the thumbnail path set in doInBackground; if the file is
 							// missing the passed bitmap is kept.
-							bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+							FileInputStream stream = new FileInputStream(file);
+							bitmap = BitmapFactory.decodeStream(stream);
+							stream.close();
 						} 
-						catch (FileNotFoundException e) 
+						catch (IOException e) 
 						{
 							e.printStackTrace();
 						}
@@ -304,8 +308,12 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 					imageContainer.put(imagePosition, bitmap);
 				}
 			
-				imageView.setImageBitmap(bitmap);
-				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+				// A recycled row may show another show by now; getView has then set its image.
+				if (showsList.get(imagePosition).getShowName().equals(imageView.getTag()))
+				{
+					imageView.setImageBitmap(bitmap);
+					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+				}
 			}
 		}
 
@@ -321,6 +329,10 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 				InputStream is = fetch(url);
 				bitmapCompressed = BitmapFactory.decodeStream(new FlushedInputStream(is));				
 				bm = bitmapCompressed;
+				if (is != null)
+				{
+					is.close();
+				}
 			} 
 			catch (MalformedURLException e) 
 			{

@@ -50,7 +50,8 @@ public class ShowsFavAdapter extends ArrayAdapter<ShowsFav>
 		{
 			Log.d("ShowsFavAdapter", "1");
 			
-			if(convertView == null)
+			// The placeholder row's tag is its name, not a ViewHolder, so that row is not reused
+			if(convertView == null || !(convertView.getTag() instanceof ViewHolder))
 			{
 				Log.d("ShowsFavAdapter", "2");
 				infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,8 +81,7 @@ public class ShowsFavAdapter extends ArrayAdapter<ShowsFav>
 			{
 				Log.d("ShowsFavAdapter", "9");
 				holder.imageView_ShowPic.setVisibility(View.GONE);
-				// The tag is now a String, so reusing this view reaches the ViewHolder cast above
-				// and ends in the catch below.
+				// The tag is now a String, so this view is inflated anew when it is reused.
 				convertView.setTag(showsFav.getShowName());
 				Log.d("ShowsFavAdapter", "10");				
 				holder.imageView_expand.setVisibility(View.GONE);
@@ -90,6 +90,7 @@ public class ShowsFavAdapter extends ArrayAdapter<ShowsFav>
 			else
 			{
 				Log.d("ShowsFavAdapter", "12");
+				holder.imageView_ShowPic.setVisibility(View.VISIBLE);
 				holder.imageView_ShowPic.setImageBitmap(utilityFunction.ReadThumbShowImageFromSDCard(showsFav.getShowName()));
 				Log.d("ShowsFavAdapter", "13");
 				holder.imageView_ShowPic.setTag(showsFav.getShowName());

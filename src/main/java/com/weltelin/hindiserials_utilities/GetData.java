@@ -268,6 +268,7 @@ public class GetData {
 			jc = jsonURL.openConnection();
 			is = jc.getInputStream();
 			String jsonTxt = CharStreams.toString(new InputStreamReader(is, "UTF-8"));
+			is.close();
 			JSONObject json = null;
 			json = (JSONObject)JSONValue.parse(jsonTxt);
 			JSONObject items = (JSONObject) json.get("data");

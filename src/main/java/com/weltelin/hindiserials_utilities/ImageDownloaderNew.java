@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -28,11 +28,13 @@ public class ImageDownloaderNew
 {
 
     /**
-     * Maps each url to the bitmap decoded for it. Entries are never removed, and the key is the
-     * url alone, so a later call with a different height and width gets the bitmap decoded by the
-     * first call.
+     * Maps each url to the bitmap decoded for it. Failed downloads are not kept, and the least
+     * recently used entry is dropped beyond MAX_CACHED_BITMAPS. The key is the url alone, so a
+     * later call with a different height and width gets the bitmap decoded by the first call.
      */
     Map<String,Bitmap> bitmapCache;
+
+    private static final int MAX_CACHED_BITMAPS = 50;
 
     DownloadImage downloadImageTemp;
 
@@ -44,7 +46,14 @@ public class ImageDownloaderNew
     // constructor
     public ImageDownloaderNew()
     {
-        bitmapCache = new HashMap<String, Bitmap>();
+        bitmapCache = new LinkedHashMap<String, Bitmap>(16, 0.75f, true)
+        {
+            @Override
+            protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest)
+            {
+                return size() > MAX_CACHED_BITMAPS;
+            }
+        };
         downloadImageTemp = null;
         bitmapCompressed = null;
     }
@@ -54,6 +63,8 @@ public class ImageDownloaderNew
     {
 
         isNeedResize = isNeedResizeFlag;
+        // The view remembers the url it was last asked to show; an older download then leaves it.
+        imageViewCtl.setTag(urlString);
 
         // check in cache
         if (bitmapCache.containsKey(urlString))
@@ -122,14 +133,18 @@ public class ImageDownloaderNew
             synchronized (bitmapCache)
             {
                 // The result is stored before the view is checked, so a finished download is
-                // reused even when its view is gone.
-                bitmapCache.put(url, result);
+                // reused even when its view is gone. A failure is tried again on the next call.
+                if (result != null)
+                {
+                    bitmapCache.put(url, result);
+                }
             }
 
             ImageView imageView = imageViewRef.get();
 
-            // image download complete, now view on the required imageview
-            if (imageView != null)
+            // image download complete, now view on the required imageview, unless the view has
+            // been handed another url since
+            if (imageView != null && (url == null ? imageView.getTag() == null : url.equals(imageView.getTag())))
             {
                 if (result != null)
                 {
@@ -185,6 +200,10 @@ public class ImageDownloaderNew
                         .decodeStream(new FlushedInputStream(inputStreamTemp));
             }
             result = bitmapCompressed;
+            if (inputStreamTemp != null)
+            {
+                inputStreamTemp.close();
+            }
 
         }
         catch (MalformedURLException e)
@@ -300,7 +319,15 @@ public class ImageDownloaderNew
 			e.printStackTrace();
 		}
 
-        return BitmapFactory.decodeStream(inputStreamTemp, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStreamTemp, null, options);
+        try {
+        	if (inputStreamTemp != null) {
+        		inputStreamTemp.close();
+        	}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+        return bitmap;
     }
 
     // compute in sample size from the requested width and height

@@ -1,12 +1,16 @@
 package com.weltelin.hindiserials;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,12 +20,15 @@ import com.google.ads.AdView;
 import com.weltelin.hindiserials_classes.EpisodeList;
 import com.weltelin.hindiserials_classes.ImageMapperChannel;
 import com.weltelin.hindiserials_classes.ScheduleShow;
+import com.weltelin.hindiserials_classes.Shows;
 import com.weltelin.hindiserials_utilities.UtilityFunctions;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class ChannelsTest extends PhoneTest
 {
@@ -142,5 +149,88 @@ public class ChannelsTest extends PhoneTest
 		assertEquals(1, tabs.getDisplayedChild());
 		shows.findViewById(R.id.button_shows_list_new_shows).performClick();
 		assertEquals(0, tabs.getDisplayedChild());
+	}
+
+	// The shows screen as the channel screen opens it, with a list of that many shows: the first
+	// is uttaran, the last a show the server has no thumbnail for.
+	static ActivityController<ShowsActivity> StartShows(int count)
+	{
+		ArrayList<Shows> shows = new ArrayList<Shows>();
+		for (int i = 0; i < count; i++)
+		{
+			Shows show = new Shows();
+			show.setShowName(i == 0 ? "uttaran" : i == count - 1 ? "no_such_show" : "balika_vadhu");
+			show.setShowTitle(show.getShowName());
+			show.setShowLink(EpisodesTest.PLAYLIST);
+			shows.add(show);
+		}
+		OpenChannel(0);
+		Intent intent = new Intent(context(), ShowsActivity.class);
+		intent.putExtra("SelectedChannel", "colorstv");
+		intent.putExtra("ShowsList", shows);
+		intent.putExtra("ShowsListOld", new ArrayList<Shows>());
+		return Robolectric.buildActivity(ShowsActivity.class, intent).setup();
+	}
+
+	static ListView NewShows(ActivityController<ShowsActivity> shows)
+	{
+		return (ListView) shows.get().findViewById(R.id.list_main_shows_list_new);
+	}
+
+	@Test
+	public void ShowRowsKeepTheirOwnThumbnailOrTheChannelImage()
+	{
+		ListView list = NewShows(StartShows(20));
+		Settle();
+		// a row reused for a shown show keeps that show's thumbnail when its older load ends
+		View reused = list.getAdapter().getView(19, null, list);
+		list.getAdapter().getView(0, reused, list);
+		Settle();
+		assertSame(EpisodesTest.Shown(list.getAdapter().getView(0, null, list), R.id.imageView_show_pic), EpisodesTest.Shown(reused, R.id.imageView_show_pic));
+		// the server has no thumbnail for this show, so the channel image stands in
+		assertNotNull(EpisodesTest.Shown(list.getAdapter().getView(19, null, list), R.id.imageView_show_pic));
+
+		// without an SD card the thumbnail comes straight from the server
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		list = NewShows(StartShows(2));
+		list.getAdapter().getView(0, null, list);
+		Settle();
+		assertEquals("Unable to save data in SD Card", LatestToast());
+		assertNotNull(EpisodesTest.Shown(list.getAdapter().getView(0, null, list), R.id.imageView_show_pic));
+	}
+
+	@Test
+	public void LongPressAddsAShowToFavouritesAndLeavingDuringAFetchIsSafe()
+	{
+		ActivityController<ShowsActivity> shows = StartShows(2);
+		ListView list = NewShows(shows);
+		View row = list.getAdapter().getView(0, null, list);
+		// the long press is consumed, so lifting the finger does not fetch the episodes as well
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0));
+		EpisodesTest.TapAction(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "Add To Fav Shows");
+		assertEquals("Added to Favourite Shows", LatestToast());
+		assertEquals("uttaran", UtilityFunctions.showsFavList.get(0).getShowName());
+
+		// the user leaves while the episodes are being fetched
+		list.performItemClick(row, 0, 0);
+		shows.pause().stop().destroy();
+		Settle();
+		assertNull(shadowOf(shows.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void ChannelWithoutShowsOffersJustInInItsGallery()
+	{
+		// a copy, as the channel list itself is shared
+		Intent intent = Delivered(OpenChannel(0));
+		((ImageMapperChannel) intent.getSerializableExtra("channelData")).setIsShowsPresent(false);
+		ShowsMainActivity channel = Robolectric.buildActivity(ShowsMainActivity.class, intent).setup().get();
+		Gallery gallery = (Gallery) channel.findViewById(R.id.gallery_main_mainPage);
+		assertEquals(1, gallery.getAdapter().getCount());
+		View item = gallery.getAdapter().getView(0, null, gallery);
+		assertEquals("null", item.getTag());
+		gallery.performItemClick(item, 0, 0);
+		Settle();
+		assertEquals(UtilityFunctions.e_ParentActivityName.JUST_IN, shadowOf(channel).getNextStartedActivity().getSerializableExtra("parentActivity"));
 	}
 }

@@ -72,6 +72,8 @@ public class DashBoardTest extends PhoneTest
 			DashBoard dashBoard = StartDashBoard(new ArrayList<ImagesList>(), false, false, false);
 			assertEquals("Unable to download intial file. Please try again.", LatestToast());
 			assertTrue(dashBoard.isFinishing());
+			// not counted, so the next launch downloads the zip again
+			assertEquals(0, UtilityFunctions.GetNoOfLaunches(dashBoard));
 		}
 		finally
 		{

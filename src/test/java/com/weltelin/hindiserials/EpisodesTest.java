@@ -3,11 +3,14 @@ package com.weltelin.hindiserials;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class EpisodesTest extends PhoneTest
 {
@@ -113,6 +117,10 @@ public class EpisodesTest extends PhoneTest
 		Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(EpisodeSingleViewActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("PLdemo1v03", ((EpisodeList) opened.getSerializableExtra("SingleEpisode")).getEpisodeVideoID());
+
+		// fewer than ten episodes: nothing more to load, so no Load More row
+		list = List(StartEpisodes(GetData.GetInstance(context()).GetJustInList("colorstv"), UtilityFunctions.e_ParentActivityName.GALLERY, Playlist()));
+		assertEquals(4, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -125,6 +133,8 @@ public class EpisodesTest extends PhoneTest
 
 		TapAction(LongPress(list, 1), "Add To Fav Episodes");
 		assertEquals("Added to Favorites Episodes", LatestToast());
+		// the long press is consumed, so lifting the finger does not open the episode as well
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(2, null, list), 2, 0));
 		TapAction(LongPress(list, 0), "Add To Fav Episodes");
 		TapAction(LongPress(list, 1), "Add To Fav Episodes");
 		assertEquals("Episode already Saved in your Favorites List", LatestToast());
@@ -138,6 +148,34 @@ public class EpisodesTest extends PhoneTest
 		shadowOf(context().getPackageManager()).installPackage(youtube);
 		TapAction(LongPress(list, 0), "Watch");
 		assertEquals("vnd.youtube://ctvUp0001", shadowOf(screen).getNextStartedActivity().getData().toString());
+	}
+
+	static Bitmap Shown(View row, int image)
+	{
+		return ((BitmapDrawable) ((ImageView) row.findViewById(image)).getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void ThumbnailsAreFetchedAgainAfterAFailureAndStayWithTheirRow()
+	{
+		// as on a phone, a page that is no image decodes to nothing
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		ArrayList<EpisodeList> episodes = GetData.GetInstance(context()).GetJustInList("colorstv");
+		episodes.get(3).setEpisodeThumbnail("http://i.ytimg.com/vi/unknown/default.jpg");
+		ListView list = List(StartEpisodes(episodes, UtilityFunctions.e_ParentActivityName.JUST_IN, null));
+		list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(3, null, list);
+		Settle();
+		// shown again, the failed thumbnail is fetched again, and the no-image picture shows
+		View failed = list.getAdapter().getView(3, null, list);
+		Settle();
+		assertNotNull(Shown(failed, R.id.imageView_episode_pic));
+
+		// a row reused for another episode keeps that one's thumbnail when its older fetch ends
+		View reused = list.getAdapter().getView(3, null, list);
+		list.getAdapter().getView(0, reused, list);
+		Settle();
+		assertSame(Shown(list.getAdapter().getView(0, null, list), R.id.imageView_episode_pic), Shown(reused, R.id.imageView_episode_pic));
 	}
 
 	@Test

@@ -62,7 +62,8 @@ public class FavouriteShowsAndSearchTest extends PhoneTest
 		ListView episodesList = EpisodesTest.List(Robolectric.buildActivity(EpisodesActivity.class, opened).setup().get());
 		assertEquals("Load More Videos", EpisodesTest.Title(episodesList, 10));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		// the long press is consumed, so lifting the finger does not open the show as well
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0));
 		EpisodesTest.TapAction(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "Delete");
 		assertEquals("Deleted", LatestToast());
 		assertEquals(0, list.getAdapter().getCount());
