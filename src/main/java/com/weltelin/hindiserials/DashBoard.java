@@ -149,8 +149,7 @@ public class DashBoard extends ActionBar implements OnClickListener{
 
 				// Extract the zip file downloaded earlier
 				String zipFilePath = UtilityFunctions.GALLERY_ZIP_FILE_PATH;
-				String unzipLocation = UtilityFunctions.SD_CARD_PATH + "/Android/data" + "/HindiTVShows" +
-						"/";
+				String unzipLocation = UtilityFunctions.PARENT_DIR_PATH + "/";
 				ZipExtractorCustom extractor = new ZipExtractorCustom(zipFilePath,
 						unzipLocation);
 				extractor.unzip();
@@ -175,8 +174,7 @@ public class DashBoard extends ActionBar implements OnClickListener{
 					.leaveBreadcrumb("ChannelMainActivity: Zip file found, Extraction Images");
 					// Extract the zip file downloaded earlier
 					String zipFilePath = UtilityFunctions.GALLERY_ZIP_FILE_PATH;
-					String unzipLocation = UtilityFunctions.SD_CARD_PATH + "/Android/data" + "/HindiTVShows" +
-							"/";
+					String unzipLocation = UtilityFunctions.PARENT_DIR_PATH + "/";
 					ZipExtractorCustom extractor = new ZipExtractorCustom(zipFilePath,
 							unzipLocation);
 					extractor.unzip();
@@ -428,8 +426,7 @@ public class DashBoard extends ActionBar implements OnClickListener{
 					// Extract the zip file downloaded earlier
 					String zipFile = UtilityFunctions.GALLERY_ZIP_FILE_PATH;
 
-					String unzipLocation = UtilityFunctions.SD_CARD_PATH + "/Android/data" + "/HindiTVShows" +
-							"/";
+					String unzipLocation = UtilityFunctions.PARENT_DIR_PATH + "/";
 
 					ZipExtractorCustom extractor = new ZipExtractorCustom(zipFile,
 							unzipLocation);

@@ -42,7 +42,7 @@ public class EpisodeSingleViewActivity extends AdWareAdmobActivity
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.layout_episode_story_view);
 	        
-	        Crittercism.init(EpisodeSingleViewActivity.this, "YOUR_CRITTERCISM_APP_ID");
+	        Crittercism.init(EpisodeSingleViewActivity.this, UtilityFunctions.CRITTERCISM_API_KEY);
 	        Crittercism.leaveBreadcrumb("Starting EPISODESINGLEVIEWACITIVITY");
 	        
                 //Instantiate the utility functions

@@ -404,15 +404,15 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 
 
 			// 0 = no network, 1 = episodes failed, 2 = Just In failed, and any other code gives a
-			// generic message. The duration 1 is the value of Toast.LENGTH_LONG.
+			// generic message.
 			if (code==0){
-				Toast.makeText(this, "Unable to get episodes. Please Check your internet connection & try again", 1).show();
+				Toast.makeText(this, "Unable to get episodes. Please Check your internet connection & try again", Toast.LENGTH_LONG).show();
 			}else if (code==1){
-				Toast.makeText(this, "Unable to retrive episodes for this show", 1).show();
+				Toast.makeText(this, "Unable to retrive episodes for this show", Toast.LENGTH_LONG).show();
 			}else if (code==2){
-				Toast.makeText(this, "Unable to receive JustIn for this show. Please try again.", 1).show();
+				Toast.makeText(this, "Unable to receive JustIn for this show. Please try again.", Toast.LENGTH_LONG).show();
 			}else{
-				Toast.makeText(this, "Unable to process your request", 1).show();
+				Toast.makeText(this, "Unable to process your request", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
