@@ -48,19 +48,19 @@ public class AdWareAdmobActivity  extends ActionBar implements AdListener {
 		layout.addView(adView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		AdRequest ar = new AdRequest();
+		AdRequest adRequest = new AdRequest();
 		// Requests made from the emulator are served test ads.
-		ar.addTestDevice(AdRequest.TEST_EMULATOR);
-		ar.addKeyword("LifeOK");
-		adView.loadAd(ar);	
+		adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
+		adRequest.addKeyword("LifeOK");
+		adView.loadAd(adRequest);	
 	}
 	/**
 	 * Puts the banner into a layout the caller owns instead of adding a new full-screen layout.
 	 */
-	public void SetupAds(LinearLayout l)
+	public void SetupAds(LinearLayout container)
 	{
 		// Create the adView
-		layout = l;
+		layout = container;
 		
 		adView = new AdView(this, AdSize.BANNER, ADV_PUB_ID);
 		// Listen to the adView events
@@ -68,10 +68,10 @@ public class AdWareAdmobActivity  extends ActionBar implements AdListener {
 		layout.addView(adView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		AdRequest ar = new AdRequest();
-		ar.addTestDevice(AdRequest.TEST_EMULATOR);
-		ar.addKeyword("LifeOK");
-		adView.loadAd(ar);	
+		AdRequest adRequest = new AdRequest();
+		adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
+		adRequest.addKeyword("LifeOK");
+		adView.loadAd(adRequest);	
 	}
 	/* Call the this with the child view of the page
 	 * and it will unbind all the nested view within 
@@ -140,28 +140,28 @@ public class AdWareAdmobActivity  extends ActionBar implements AdListener {
 	};
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode errorCode) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		Log.d("AdmobAdware", "AdMob: failed to receive ad (" + errorCode + ")");
 
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 
 	}
 

@@ -38,15 +38,15 @@ public class ChannelMainActivity extends AdWareAdmobActivity{
 		gridView.setAdapter(new ChannelAdapter(this));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The cell's tag holds the channel name.
-				utilityFunctions.currentChannel = arg1.getTag().toString();
+				utilityFunctions.currentChannel = view.getTag().toString();
 				utilityFunctions.currentChannelImage = imageMapper.GetChannelImage(utilityFunctions.currentChannel);
 				Crittercism.leaveBreadcrumb("Clicked on Channel: " + utilityFunctions.currentChannel);
 
 				Intent mainIntent = new Intent().setClass(ChannelMainActivity.this, ShowsMainActivity.class);
-				mainIntent.putExtra("channelData", ImageMapper.GetChannelDataAtIndex(arg2));
+				mainIntent.putExtra("channelData", ImageMapper.GetChannelDataAtIndex(position));
 				mainIntent.putExtra("SelectedChannel", utilityFunctions.currentChannel);
 				startActivity(mainIntent);
 			}

@@ -46,7 +46,7 @@ public class Search extends AdWareAdmobActivity {
 	JSONArray the_json_array;
 	Context myContext;
 	ArrayList<Shows> programListArray;
-	int selectedChannelIndexInListView = -1;
+	int selectedShowIndexInListView = -1;
 	ShowsFav singleShow;
 	UtilityFunctions utilityFunctions;
 	boolean isShowAlreadySaved;
@@ -80,14 +80,14 @@ public class Search extends AdWareAdmobActivity {
 			showFoundRow.setVisibility(View.VISIBLE);
 			showTitle.setText(savedInstanceState.getString("showName"));
 			showImage.setImageResource(R.drawable.no_image_found);
-			selectedChannelIndexInListView = savedInstanceState.getInt("selectedIndex", 0);
+			selectedShowIndexInListView = savedInstanceState.getInt("selectedIndex", 0);
 		}
 
 		searchBox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				selectedChannelIndexInListView = -1;
+				selectedShowIndexInListView = -1;
 				String show_name = (String) parent.getItemAtPosition(position);
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -98,14 +98,14 @@ public class Search extends AdWareAdmobActivity {
 				// Titles are compared ignoring case, and with duplicate titles the first one wins.
 				for (int i = 0; i < the_json_array.size(); i++) {
 					if (show_name.compareToIgnoreCase((String) ((JSONObject) the_json_array.get(i)).get("title")) == 0) {
-						selectedChannelIndexInListView = i;
+						selectedShowIndexInListView = i;
 						break;
 					}
 				}
 				// When no title matches, index 0 is used, so the favourite handler never reads
 				// programListArray at -1.
-				if (selectedChannelIndexInListView == -1) {
-					selectedChannelIndexInListView = 0;
+				if (selectedShowIndexInListView == -1) {
+					selectedShowIndexInListView = 0;
 				}
 
 				showTitle.setText(show_name);
@@ -116,7 +116,7 @@ public class Search extends AdWareAdmobActivity {
 
 		TextWatcher textChecker = new TextWatcher() {
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// This is true only while the text is being replaced by a dropdown pick. Typed
 				// text that happens to equal a title still shows the not-found message.
 				if (searchBox.isPerformingCompletion()) {
@@ -124,7 +124,7 @@ public class Search extends AdWareAdmobActivity {
 					searchMessage.setText("You searched for " + completion_text);
 					searchMessage.setTextColor(android.graphics.Color.GREEN);
 				} else if (searchBox.getText().toString().trim().length() > 0) {
-					searchMessage.setText("We could not find show name " + arg0);
+					searchMessage.setText("We could not find show name " + s);
 					searchMessage.setTextColor(android.graphics.Color.RED);
 				} else
 					searchMessage.setText(null);
@@ -163,10 +163,10 @@ public class Search extends AdWareAdmobActivity {
 				isShowAlreadySaved = false;
 				singleShow = new ShowsFav();
 				singleShow.setShowChannelName("default");
-				singleShow.setShowDescription(programListArray.get(selectedChannelIndexInListView).getShowDescription());
-				singleShow.setShowTitle(programListArray.get(selectedChannelIndexInListView).getShowTitle());
-				singleShow.setShowLink(programListArray.get(selectedChannelIndexInListView).getShowLink());
-				singleShow.setShowName(programListArray.get(selectedChannelIndexInListView).getShowName());
+				singleShow.setShowDescription(programListArray.get(selectedShowIndexInListView).getShowDescription());
+				singleShow.setShowTitle(programListArray.get(selectedShowIndexInListView).getShowTitle());
+				singleShow.setShowLink(programListArray.get(selectedShowIndexInListView).getShowLink());
+				singleShow.setShowName(programListArray.get(selectedShowIndexInListView).getShowName());
 
 				// Duplicates are detected by show name. The in-memory list and the JSON array are
 				// appended together so they stay in step before the file is written.
@@ -204,7 +204,7 @@ public class Search extends AdWareAdmobActivity {
 
 			outState.putBoolean("MyBoolean", true);
 			outState.putString("showName", showTitle.getText().toString());
-			outState.putInt("selectedIndex", selectedChannelIndexInListView);
+			outState.putInt("selectedIndex", selectedShowIndexInListView);
 		} else {
 			outState.putBoolean("MyBoolean", false);
 		}

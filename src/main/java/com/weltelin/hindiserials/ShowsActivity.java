@@ -49,7 +49,7 @@ public class ShowsActivity extends AdWareAdmobActivity
 	String													selectedChannel;
 	TextView												textView_topBar;
 	private static final int								ID_ADD				= 1;
-	int														selectedChannelIndexInListView	= -1;
+	int														selectedShowIndexInListView	= -1;
 	public static final int									progress_bar_type	= 0;
 	private ProgressDialog									pDialog;
 	String													currShowImageTag = "", dialogMessage = "";
@@ -127,7 +127,7 @@ public class ShowsActivity extends AdWareAdmobActivity
 			{
 				// The quick action callback runs later and reads this index and the image tag
 				// saved here.
-				selectedChannelIndexInListView = position;
+				selectedShowIndexInListView = position;
 				ImageView imageView_ShowImage = (ImageView) view.findViewById(R.id.imageView_show_pic);
 				currShowImageTag = imageView_ShowImage.getTag().toString();
 				mQuickAction.show(view);
@@ -154,17 +154,17 @@ public class ShowsActivity extends AdWareAdmobActivity
 					// visible tab tells which list that is.
 					if (currentShowsTab == CurrentShowsTab.NEW_SHOWS)
 					{
-						singleShow.setShowDescription(showsList.get(selectedChannelIndexInListView).getShowDescription());
-						singleShow.setShowTitle(showsList.get(selectedChannelIndexInListView).getShowTitle());
-						singleShow.setShowLink(showsList.get(selectedChannelIndexInListView).getShowLink());
-						singleShow.setShowName(showsList.get(selectedChannelIndexInListView).getShowName());
+						singleShow.setShowDescription(showsList.get(selectedShowIndexInListView).getShowDescription());
+						singleShow.setShowTitle(showsList.get(selectedShowIndexInListView).getShowTitle());
+						singleShow.setShowLink(showsList.get(selectedShowIndexInListView).getShowLink());
+						singleShow.setShowName(showsList.get(selectedShowIndexInListView).getShowName());
 					}
 					else
 					{
-						singleShow.setShowDescription(showsListOld.get(selectedChannelIndexInListView).getShowDescription());
-						singleShow.setShowTitle(showsListOld.get(selectedChannelIndexInListView).getShowTitle());
-						singleShow.setShowLink(showsListOld.get(selectedChannelIndexInListView).getShowLink());
-						singleShow.setShowName(showsListOld.get(selectedChannelIndexInListView).getShowName());
+						singleShow.setShowDescription(showsListOld.get(selectedShowIndexInListView).getShowDescription());
+						singleShow.setShowTitle(showsListOld.get(selectedShowIndexInListView).getShowTitle());
+						singleShow.setShowLink(showsListOld.get(selectedShowIndexInListView).getShowLink());
+						singleShow.setShowName(showsListOld.get(selectedShowIndexInListView).getShowName());
 					}
 					// The duplicate check is keyed by the tag on the long-pressed row's image, not
 					// by the fields copied above.
@@ -226,7 +226,7 @@ public class ShowsActivity extends AdWareAdmobActivity
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 				{
-					selectedChannelIndexInListView = position;
+					selectedShowIndexInListView = position;
 					ImageView imageView_ShowImage = (ImageView) view.findViewById(R.id.imageView_show_pic);
 					currShowImageTag = imageView_ShowImage.getTag().toString();
 					mQuickAction.show(view);

@@ -95,20 +95,20 @@ public class ShowsFavActivity extends AdWareAdmobActivity
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The placeholder row is identified by its view tag and ignores clicks.
-				if (arg1 != null && arg1.getTag() != null && arg1.getTag().equals("NOSHOWFOUND"))
+				if (view != null && view.getTag() != null && view.getTag().equals("NOSHOWFOUND"))
 					return;
 
 				showsLocal = new Shows();
 				// The row position indexes showsFavList directly, so rows must stay in the same
 				// order as that list.
-				showsLocal.setShowDescription(UtilityFunctions.showsFavList.get(arg2).getShowDescription());
-				showsLocal.setShowLink(UtilityFunctions.showsFavList.get(arg2).getShowLink());
-				showsLocal.setShowTitle(UtilityFunctions.showsFavList.get(arg2).getShowTitle());
-				showsLocal.setShowName(UtilityFunctions.showsFavList.get(arg2).getShowName());
-				selectedChannel = UtilityFunctions.showsFavList.get(arg2).getShowChannelName();
+				showsLocal.setShowDescription(UtilityFunctions.showsFavList.get(position).getShowDescription());
+				showsLocal.setShowLink(UtilityFunctions.showsFavList.get(position).getShowLink());
+				showsLocal.setShowTitle(UtilityFunctions.showsFavList.get(position).getShowTitle());
+				showsLocal.setShowName(UtilityFunctions.showsFavList.get(position).getShowName());
+				selectedChannel = UtilityFunctions.showsFavList.get(position).getShowChannelName();
 
 				// A channel named "default", in any letter case, becomes an empty current channel.
 				utilityFunctions.currentChannel = selectedChannel.compareToIgnoreCase("default") == 0 ? "" : selectedChannel;
@@ -121,14 +121,14 @@ public class ShowsFavActivity extends AdWareAdmobActivity
 		listView_showFavList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
 		{
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (arg1 == null || arg1.getTag() == null || (!arg1.getTag().equals("NOSHOWFOUND")))
+				if (view == null || view.getTag() == null || (!view.getTag().equals("NOSHOWFOUND")))
 				{
 					// Kept because the QuickAction callback does not receive the row; it stays -1
 					// until the first long press.
-					selectedShowIndexInListView = arg2;
-					mQuickAction.show(arg1);
+					selectedShowIndexInListView = position;
+					mQuickAction.show(view);
 					// Consumed, so releasing the finger does not also open the show's episodes.
 					return true;
 				}
@@ -137,9 +137,9 @@ public class ShowsFavActivity extends AdWareAdmobActivity
 		});
 
 		// create quick actions
-		ActionItem addItem = new ActionItem(ID_DELETE, "Delete", getResources().getDrawable(R.drawable.quickaction_ico_remove));
+		ActionItem deleteItem = new ActionItem(ID_DELETE, "Delete", getResources().getDrawable(R.drawable.quickaction_ico_remove));
 		// add to quickactions
-		mQuickAction.addActionItem(addItem);
+		mQuickAction.addActionItem(deleteItem);
 
 		// Set listener when quick action's list item is clicked
 		mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener()

@@ -222,15 +222,15 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 		//Click on an element in the gallery
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// This position is also used to index showsList below, so gallery positions of
 				// show items must match showsList indices.
-				showImagePosition = arg2;
+				showImagePosition = position;
 				Crittercism.leaveBreadcrumb("Click on Galary Image : "+ showImagePosition);
 
 				//A "null" tag marks the Just In item, so request Just In instead of show episodes
-				if (arg1.getTag().toString().compareToIgnoreCase("null")==0){
+				if (view.getTag().toString().compareToIgnoreCase("null")==0){
 					Crittercism.leaveBreadcrumb("Calling JustIn123");
 					new GetJustInNew().execute();
 				}else{
@@ -239,7 +239,7 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 					showsLocal = showsList.get(showImagePosition);
 
 					//Grab the episodes
-					showLink = arg1.getTag().toString();
+					showLink = view.getTag().toString();
 					// The tag of a show item is the link passed as params[0] to the episode fetch.
 					new GetEpisodesList().execute(showLink);
 				}
@@ -266,26 +266,26 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The "live" tag has no branch here, so tapping the live option does nothing in
 				// this listener.
-				if ("schedule".compareToIgnoreCase(arg1.getTag().toString())==0) {
+				if ("schedule".compareToIgnoreCase(view.getTag().toString())==0) {
 					Crittercism.leaveBreadcrumb("Clicked on Schedule Button");
 					//Schedule button is clicked
 					new GetSchedule().execute();
 				}
-				else if ("shows".compareToIgnoreCase(arg1.getTag().toString())==0) {
+				else if ("shows".compareToIgnoreCase(view.getTag().toString())==0) {
 					Crittercism.leaveBreadcrumb("Clicked on Shows Button");
 					//Shows button is clicked
 					GetShows();
 				}
-				else if ("favorites".compareToIgnoreCase(arg1.getTag().toString())==0) {
+				else if ("favorites".compareToIgnoreCase(view.getTag().toString())==0) {
 					Crittercism.leaveBreadcrumb("Clicked on Fav Button");
 					GetFavorites();
 				}
-				else if ("justin".compareToIgnoreCase(arg1.getTag().toString())==0){
+				else if ("justin".compareToIgnoreCase(view.getTag().toString())==0){
 					Crittercism.leaveBreadcrumb("Clicked on JustIn Button");
 					new GetJustInNew().execute();
 				}

@@ -161,20 +161,20 @@ public class SplashScreenActivity extends Activity
 		    final String APP_PNAME = mContext.getPackageName();
             dialog.setTitle("Application Updater");
 
-            LinearLayout ll = new LinearLayout(mContext);
-            ll.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout layout = new LinearLayout(mContext);
+            layout.setOrientation(LinearLayout.VERTICAL);
 
-            TextView tv = new TextView(mContext);
-            tv.setText("You are using an older version of this app. Please update for more features & fixes!");
-            tv.setWidth(240);
-            tv.setPadding(4, 0, 4, 10);
-            ll.addView(tv);
+            TextView textView = new TextView(mContext);
+            textView.setText("You are using an older version of this app. Please update for more features & fixes!");
+            textView.setWidth(240);
+            textView.setPadding(4, 0, 4, 10);
+            layout.addView(textView);
             
-            Button b1 = new Button(mContext);
-            b1.setText("Yeah! Update "+APP_TITLE);
+            Button updateButton = new Button(mContext);
+            updateButton.setText("Yeah! Update "+APP_TITLE);
             // Both buttons record the next install date and continue to CheckDownloadedFiles. This
             // one also opens the store page for this package.
-            b1.setOnClickListener(new View.OnClickListener()
+            updateButton.setOnClickListener(new View.OnClickListener()
             {
 				@Override
 				public void onClick(View v) 
@@ -188,11 +188,11 @@ public class SplashScreenActivity extends Activity
 	                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+APP_PNAME)));
 				}
             });
-            ll.addView(b1);
+            layout.addView(updateButton);
 
-            Button b2 = new Button(mContext);
-            b2.setText("I'll update later");
-            b2.setOnClickListener(new View.OnClickListener(){
+            Button laterButton = new Button(mContext);
+            laterButton.setText("I'll update later");
+            laterButton.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) 
 				{
@@ -204,9 +204,9 @@ public class SplashScreenActivity extends Activity
 					checkFiles.execute();
 				}
             });
-            ll.addView(b2);
+            layout.addView(laterButton);
 
-            dialog.setContentView(ll);          
+            dialog.setContentView(layout);          
             dialog.show();
 
 	}

@@ -25,7 +25,7 @@ public class ChannelChartAdapter extends BaseAdapter
 	int deviceDensityType = -1;
 	
 	ArrayList<MainMenuShows> showsImages;
-	LayoutInflater infalInflater;
+	LayoutInflater inflater;
 	MainMenuShows mainMenuShows;
 	
 	int mGalleryItemBackground;
@@ -66,11 +66,11 @@ public class ChannelChartAdapter extends BaseAdapter
 	{
 		if (convertView == null) 
 		{
-			infalInflater = (LayoutInflater) context
+			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// The inflate uses a null parent, so the XML root's layout params are dropped. Sizes
 			// are set explicitly below on every bind.
-			convertView = infalInflater.inflate(R.layout.layout_image_view_main,null);
+			convertView = inflater.inflate(R.layout.layout_image_view_main,null);
 		}
 		
 		// There is no holder, so the view is looked up on every bind.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class ShowScheduleAdpater extends ArrayAdapter<ScheduleShow> {
 	ArrayList<ScheduleShow> showScheduleList;
-	private ScheduleShow episodeTemp;
+	private ScheduleShow scheduleShow;
 	private LayoutInflater mInflater;
 	private Context context;
 	ImageMapper imageMapper = new ImageMapper();
@@ -60,12 +60,12 @@ public class ShowScheduleAdpater extends ArrayAdapter<ScheduleShow> {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			episodeTemp = showScheduleList.get(position);
+			scheduleShow = showScheduleList.get(position);
 
 			// The image is looked up again on every bind, not stored in the holder.
 			holder.imageView_showPic.setImageResource(imageMapper.GetChannelImage(channelName));
-			holder.textView_showTitle.setText(episodeTemp.getShowName());
-			holder.textView_showTimings.setText(episodeTemp.getShowTiming());
+			holder.textView_showTitle.setText(scheduleShow.getShowName());
+			holder.textView_showTimings.setText(scheduleShow.getShowTiming());
 			
 			// Only position 0 is marked as now playing, so the list must put the current show
 			// first. Both cases set visibility because rows are recycled.

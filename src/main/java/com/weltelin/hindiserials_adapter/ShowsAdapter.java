@@ -47,7 +47,7 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 {	
 	ArrayList<Shows> showsList;
 	private Context context;	
-	LayoutInflater infalInflater;
+	LayoutInflater inflater;
 	Shows showsTemp = null;
 	UtilityFunctions utilityFunctions;
 	LoadImages loadImages;
@@ -96,8 +96,8 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 
 			if (convertView == null)
 			{
-				infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = infalInflater.inflate(R.layout.layout_row_shows_list, null);				
+				inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				convertView = inflater.inflate(R.layout.layout_row_shows_list, null);				
 
 				holder = new ViewHolder();
 				holder.imageView_ShowPic = 

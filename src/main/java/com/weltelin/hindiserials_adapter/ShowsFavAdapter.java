@@ -44,7 +44,7 @@ public class ShowsFavAdapter extends ArrayAdapter<ShowsFav>
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		ViewHolder holder;
-		LayoutInflater infalInflater;
+		LayoutInflater inflater;
 		
 		try
 		{
@@ -54,8 +54,8 @@ public class ShowsFavAdapter extends ArrayAdapter<ShowsFav>
 			if(convertView == null || !(convertView.getTag() instanceof ViewHolder))
 			{
 				Log.d("ShowsFavAdapter", "2");
-				infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = infalInflater.inflate(R.layout.layout_row_shows_list, null);
+				inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				convertView = inflater.inflate(R.layout.layout_row_shows_list, null);
 				holder = new ViewHolder();
 				Log.d("ShowsFavAdapter", "3");
 				

@@ -277,11 +277,11 @@ public class GetData {
 			{
 				EpisodeList tempEpisodeObject = new EpisodeList();
 				JSONObject episodesListObject;
-				JSONObject details1 = (JSONObject) episodeArray.get(i);
+				JSONObject entry = (JSONObject) episodeArray.get(i);
 				// Playlist entries wrap the video in a "video" object
-				if (details1.containsKey("video")) 
+				if (entry.containsKey("video")) 
 				{
-					episodesListObject = (JSONObject) details1.get("video");
+					episodesListObject = (JSONObject) entry.get("video");
 				}
 				else 
 				{
@@ -295,8 +295,8 @@ public class GetData {
 				// parse and falls back to "00:00:00".
 				try
 				{
-				String dduration = String.valueOf((Object) episodesListObject.get("duration"));
-				tempEpisodeObject.setEpisodeDuration(formatLength(dduration));
+				String duration = String.valueOf((Object) episodesListObject.get("duration"));
+				tempEpisodeObject.setEpisodeDuration(formatLength(duration));
 				} 
 				catch (Exception e) 
 				{
@@ -504,9 +504,9 @@ public class GetData {
 	/**
 	 * Splits seconds into h:m:s without zero padding, so 3725 gives "1:2:5".
 	 */
-	public String splitToComponentTimes(int biggy)
+	public String splitToComponentTimes(int totalSeconds)
 	{
-	    int longVal = biggy;
+	    int longVal = totalSeconds;
 	    int hours = (int) longVal / 3600;
 	    int remainder = (int) longVal - hours * 3600;
 	    int mins = remainder / 60;
@@ -553,14 +553,14 @@ public class GetData {
  * Formats seconds as mm:ss with zero padding and drops the hours: 3725 gives "02:05" and 59 gives
  * "00:59". Non-numeric input, including "null", throws NumberFormatException.
  */
-public static String formatLength(String xx) {
+public static String formatLength(String duration) {
 		
 		int secsIn;
 		int hours;
 		int minutes;
 		int seconds;
 
-		secsIn = Integer.parseInt(xx);
+		secsIn = Integer.parseInt(duration);
 		hours = secsIn / 3600;
 		secsIn = secsIn % 3600;
 		minutes = secsIn / 60;

@@ -234,14 +234,14 @@ public class ImageDownloaderNew
         }
 
         @Override
-        public long skip(long mSkipBytesAtStart) throws IOException
+        public long skip(long byteCount) throws IOException
         {
             long totalBytesSkipped = 0L;
             // In.skip may return 0 before the end of the data. Reading one byte tells a stall
             // apart from EOF, so fewer bytes than asked are returned only at EOF.
-            while (totalBytesSkipped < mSkipBytesAtStart)
+            while (totalBytesSkipped < byteCount)
             {
-                long bytesSkipped = in.skip(mSkipBytesAtStart
+                long bytesSkipped = in.skip(byteCount
                         - totalBytesSkipped);
                 if (bytesSkipped == 0L)
                 {
