@@ -99,7 +99,7 @@ public class DashBoard extends ActionBar implements OnClickListener{
 		isThumbnailDirExists = getIntent().getBooleanExtra(
 				"isThumbnailDirExists", true);
 
-		utilityFunctions = utilityFunctions.GetInstance(this);
+		utilityFunctions = UtilityFunctions.GetInstance(this);
 		utilityFunctions.currentChannel = "";
 
 
@@ -249,7 +249,7 @@ public class DashBoard extends ActionBar implements OnClickListener{
 			.leaveBreadcrumb("ChannelMainActivity->DownloadFileAsync : Initializing Constructor");
 			// Any type other than MULIPLE_DOWNLOADS means single-file mode.
 			isDownloadingMultipleFiles = downloadType
-					.compareTo(MULIPLE_DOWNLOADS) == 0 ? true : false;
+					.compareTo(MULIPLE_DOWNLOADS) == 0;
 		}
 
 		@Override

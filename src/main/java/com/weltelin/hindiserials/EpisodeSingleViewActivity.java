@@ -124,22 +124,21 @@ public class EpisodeSingleViewActivity extends AdWareAdmobActivity
         	    imageView_episode_image_expand.setLayoutParams(params);               	   
         	    
         	    
-        	    double d; 
+        	    float rating;
         	    try
         	    {
                             ratingBar_episodeRatings = (RatingBar) findViewById(R.id.ratingBar_episodeRating);
      	        	    // The RatingBar is looked up before parsing so it is assigned even when
      	        	    // parsing throws. A null or non-numeric rating falls back to 3 stars.
-     	        	    Float f = Float.valueOf(singleEpisode.getEpisodeRating());
-     	        	    d = f.doubleValue();
+     	        	    rating = Float.valueOf(singleEpisode.getEpisodeRating());
         	    }
         	    catch(Exception E)
         	    {
         	    	String errorMessage = E.getMessage();
         	    	Log.e("EpisodeSingleActivity", "Error Occured: "+errorMessage);
-        	    	d = 3;
+        	    	rating = 3;
         	    }
-        	    ratingBar_episodeRatings.setRating((float)d);
+        	    ratingBar_episodeRatings.setRating(rating);
         	    
         	    
         	    imageView_episode_ViewStoryVideo = (ImageView)findViewById(R.id.imageView_episode_story_watch);

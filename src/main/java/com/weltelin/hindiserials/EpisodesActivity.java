@@ -103,7 +103,7 @@ public class EpisodesActivity extends AdWareAdmobActivity
 		Crittercism.init(this, UtilityFunctions.CRITTERCISM_API_KEY);
 		Crittercism.leaveBreadcrumb("STARTING EPISODEACTIVITY");
 		// Initilize Objects
-		utilityFunctions = utilityFunctions.GetInstance(EpisodesActivity.this);
+		utilityFunctions = UtilityFunctions.GetInstance(EpisodesActivity.this);
 		getData = utilityFunctions.getData;
 
 		// Get Data from intents
@@ -125,7 +125,7 @@ public class EpisodesActivity extends AdWareAdmobActivity
 
 		// The adapter receives this flag. In FAV_EPISODES it also makes every click a no-op,
 		// because the only row is then the placeholder.
-		isEpisodeListEmpty = listSize == 0 ? true : false;
+		isEpisodeListEmpty = listSize == 0;
 
 		if (listSize > 0)
 		{
@@ -239,7 +239,6 @@ public class EpisodesActivity extends AdWareAdmobActivity
 					Crittercism.leaveBreadcrumb("Quick Add to FAV: " + pos);
 					if (singleEpisode != null)
 					{
-						isVideoAlreadySaved = true;
 						isVideoAlreadySaved = utilityFunctions.IsVideoSavedInFav(EpisodesActivity.this, singleEpisode.getEpisodeVideoID());
 
 						if ( !isVideoAlreadySaved)

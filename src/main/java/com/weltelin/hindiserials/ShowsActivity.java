@@ -67,10 +67,10 @@ public class ShowsActivity extends AdWareAdmobActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_shows_list);
-		com.crittercism.app.Crittercism.init(this,
+		Crittercism.init(this,
 				UtilityFunctions.CRITTERCISM_API_KEY);
 		
-		com.crittercism.app.Crittercism.leaveBreadcrumb("Starting Shows Activity");
+		Crittercism.leaveBreadcrumb("Starting Shows Activity");
 		utilityFunctions = UtilityFunctions.GetInstance(this);
 		getData = utilityFunctions.getData;
 		// Both show lists arrive as serialized extras on the intent that started this activity.
@@ -82,7 +82,7 @@ public class ShowsActivity extends AdWareAdmobActivity
 		SetupActivity();
 		// Set only after SetupActivity, which therefore took the new-tab branch on first start.
 		currentShowsTab = CurrentShowsTab.NEW_SHOWS;
-		com.crittercism.app.Crittercism.leaveBreadcrumb("Started Activity");
+		Crittercism.leaveBreadcrumb("Started Activity");
 	}
 	@Override
 	public void onConfigurationChanged(Configuration configuration)
@@ -98,7 +98,7 @@ public class ShowsActivity extends AdWareAdmobActivity
 	 */
 	private void SetupActivity()
 	{
-		com.crittercism.app.Crittercism.leaveBreadcrumb("Setting up Shows Activity");
+		Crittercism.leaveBreadcrumb("Setting up Shows Activity");
 		linearLayout_Adv_Container = (LinearLayout) findViewById(R.id.linear_layout_adv_container_shows_list);
 		SetupAds(linearLayout_Adv_Container);
 		viewFlipperShowsList = (ViewFlipper) findViewById(R.id.viewFlipper_shows_list);
@@ -113,7 +113,7 @@ public class ShowsActivity extends AdWareAdmobActivity
 			{
 				// The background task reads showsLocal, so it must be set before the task starts.
 				showsLocal = showsList.get(position);
-				com.crittercism.app.Crittercism.leaveBreadcrumb("Clicked on show: " + position);
+				Crittercism.leaveBreadcrumb("Clicked on show: " + position);
 				if (showsLocal != null)
 				{
 					new GetEpisodesList().execute();
@@ -214,7 +214,7 @@ public class ShowsActivity extends AdWareAdmobActivity
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
 					showsLocal = showsListOld.get(position);
-					com.crittercism.app.Crittercism.leaveBreadcrumb("Clicked on show: " + position);
+					Crittercism.leaveBreadcrumb("Clicked on show: " + position);
 					if (showsLocal != null)
 					{
 						new GetEpisodesList().execute();
@@ -329,38 +329,37 @@ public class ShowsActivity extends AdWareAdmobActivity
 		@Override
 		protected ArrayList<EpisodeList> doInBackground(String... params)
 		{
-			com.crittercism.app.Crittercism.leaveBreadcrumb("Requesting episodes");
-			ArrayList<EpisodeList> e_list = new ArrayList<EpisodeList>();
+			Crittercism.leaveBreadcrumb("Requesting episodes");
 			// The show link comes from the showsLocal set by the click that started this task.
-			e_list = getData.GetEpisodeList(showsLocal.getShowLink());
+			ArrayList<EpisodeList> episodesList = getData.GetEpisodeList(showsLocal.getShowLink());
 
 			// Both a null and an empty result come back as null, so onPostExecute has a single
 			// failure case.
-			if (e_list == null)
+			if (episodesList == null)
 			{
-				com.crittercism.app.Crittercism.leaveBreadcrumb("episodes list is null");
-				e_list = null;
+				Crittercism.leaveBreadcrumb("episodes list is null");
+				episodesList = null;
 			}
-			else if (e_list.size() <= 0)
+			else if (episodesList.size() <= 0)
 			{
-				com.crittercism.app.Crittercism.leaveBreadcrumb("episodes list is zero");
-				e_list = null;
+				Crittercism.leaveBreadcrumb("episodes list is zero");
+				episodesList = null;
 			}
 			else
 			{
-				com.crittercism.app.Crittercism.leaveBreadcrumb("Got episodes list");
+				Crittercism.leaveBreadcrumb("Got episodes list");
 			}
-			return e_list;
+			return episodesList;
 		}
 		@Override
-		protected void onPostExecute(ArrayList<EpisodeList> e_list)
+		protected void onPostExecute(ArrayList<EpisodeList> episodesList)
 		{
 			// The result is used only while the progress dialog is still up. If the user cancelled
 			// it (it is cancelable), or the screen was destroyed (pDialog is then null), the fetched
 			// list is dropped and no episode screen opens.
 			if (pDialog != null && pDialog.isShowing())
 			{
-				if (e_list == null || e_list.size() == 0)
+				if (episodesList == null || episodesList.size() == 0)
 				{
 					dismissDialog(progress_bar_type);
 					Toast.makeText(ShowsActivity.this, "Unable to receive episodes for this show. Please try again.", Toast.LENGTH_LONG).show();
@@ -370,7 +369,7 @@ public class ShowsActivity extends AdWareAdmobActivity
 					dismissDialog(progress_bar_type);
 
 					Intent mainIntent = new Intent().setClass(ShowsActivity.this, EpisodesActivity.class);
-					mainIntent.putExtra("EpisodesList", e_list);
+					mainIntent.putExtra("EpisodesList", episodesList);
 					mainIntent.putExtra("ShowsData", showsLocal);
 					mainIntent.putExtra("parentActivity", UtilityFunctions.e_ParentActivityName.SHOWS);
 					mainIntent.putExtra("SelectedChannel", selectedChannel);

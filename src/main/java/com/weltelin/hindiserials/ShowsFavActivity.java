@@ -253,11 +253,7 @@ public class ShowsFavActivity extends AdWareAdmobActivity
 		protected ArrayList<EpisodeList> doInBackground(String... params)
 		{
 			Crittercism.leaveBreadcrumb("Requesting episodes");
-			ArrayList<EpisodeList> episodesList = null;
-
-			episodesList = new ArrayList<EpisodeList>();
-
-			episodesList = getData.GetEpisodeList(showsLocal.getShowLink());
+			ArrayList<EpisodeList> episodesList = getData.GetEpisodeList(showsLocal.getShowLink());
 
 			// A null list and an empty list are both returned as null, so onPostExecute handles
 			// them the same way.

@@ -451,7 +451,6 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 			//Get the show schedule
 			Crittercism.leaveBreadcrumb("Requesting schedule");
 
-			scheduleList = new ArrayList<ScheduleShow>();
 			scheduleList = getData.GetShowsSchedule(selectedChannel);
 			Crittercism.leaveBreadcrumb("Got schedule list");
 
@@ -532,7 +531,6 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 			//Requesting Just In
 			Crittercism.leaveBreadcrumb("Requesting JustIn");
 
-			episodesList = new ArrayList<EpisodeList>();  
 			episodesList = getData.GetJustInList(selectedChannel);
 
 			Crittercism.leaveBreadcrumb("Got JustIn List");
@@ -618,7 +616,6 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 			//Requesting episodes
 			Crittercism.leaveBreadcrumb("Requesting episodes");
 
-			episodesList = new ArrayList<EpisodeList>();  
 			// params[0] is the show link taken from the tapped gallery item's tag.
 			episodesList = getData.GetEpisodeList(params[0]);
 

@@ -40,7 +40,6 @@ public class ChannelAdapter extends BaseAdapter
         
         if(imageMapperChannelList == null)
         {
-        	imageMapperChannelList = new ArrayList<ImageMapperChannel>();
         	imageMapperChannelList = imageMapper.GetChannelImages();
         }
         

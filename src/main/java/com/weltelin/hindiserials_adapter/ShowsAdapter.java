@@ -112,7 +112,7 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			showsTemp = (Shows) showsList.get(position);
+			showsTemp = showsList.get(position);
 			holder.imageView_ShowPic.setTag(showsTemp.getShowName());
 			
 			// indexOfKey is negative when absent; a cached position is shown at once, otherwise a

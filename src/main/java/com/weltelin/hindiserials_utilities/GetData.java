@@ -232,7 +232,6 @@ public class GetData {
 	
 	public ArrayList<EpisodeList> GetEpisodeList(String videoLink)
 	{
-		episodeListArray = new ArrayList<EpisodeList>();
 		// The format parameter is appended with "&", so videoLink must already contain a query
 		// string.
 		episodeListArray = GetEpisodesFromServer(videoLink + "&alt=jsonc");
@@ -245,7 +244,6 @@ public class GetData {
 	 * requests items 10 to 19.
 	 */
 	public ArrayList<EpisodeList> GetEpisodeListNew(String link, int lastImageIndex) {
-		episodeListArray = new ArrayList<EpisodeList>();
 		episodeListArray = GetEpisodesFromServer(link
 				+  "&alt=jsonc&start-index=" + (lastImageIndex + 1)
 				+ "&max-results=10");
@@ -269,8 +267,7 @@ public class GetData {
 			is = jc.getInputStream();
 			String jsonTxt = CharStreams.toString(new InputStreamReader(is, "UTF-8"));
 			is.close();
-			JSONObject json = null;
-			json = (JSONObject)JSONValue.parse(jsonTxt);
+			JSONObject json = (JSONObject)JSONValue.parse(jsonTxt);
 			JSONObject items = (JSONObject) json.get("data");
 			JSONArray episodeArray = (JSONArray)items.get("items");
 			for (int i = 0; i < episodeArray.size(); i++) 
@@ -285,7 +282,7 @@ public class GetData {
 				}
 				else 
 				{
-					episodesListObject = (JSONObject) episodeArray.get(i);
+					episodesListObject = entry;
 				}
 				tempEpisodeObject.setEpisodeVideoID((String) episodesListObject.get("id"));
 				tempEpisodeObject.setEpisodeTitle((String) episodesListObject.get("title"));
@@ -295,7 +292,7 @@ public class GetData {
 				// parse and falls back to "00:00:00".
 				try
 				{
-				String duration = String.valueOf((Object) episodesListObject.get("duration"));
+				String duration = String.valueOf(episodesListObject.get("duration"));
 				tempEpisodeObject.setEpisodeDuration(formatLength(duration));
 				} 
 				catch (Exception e) 
@@ -307,7 +304,7 @@ public class GetData {
 				// than throwing.
 				try
 				{
-					String rating = String.valueOf((Object)episodesListObject.get("rating"));
+					String rating = String.valueOf(episodesListObject.get("rating"));
 					tempEpisodeObject.setEpisodeRating(rating);		  
 				} 
 				catch (Exception e) 
@@ -317,7 +314,7 @@ public class GetData {
 				
 				try
 				{
-					String count = String.valueOf((Object)episodesListObject.get("viewCount"));
+					String count = String.valueOf(episodesListObject.get("viewCount"));
 					tempEpisodeObject.setEpisodeCount(count);
 				} 
 				catch (Exception e) 
@@ -365,8 +362,8 @@ public class GetData {
 				episodeObj.setEpisodeCount((String) tempObj.get("count"));
 				episodeObj.setEpisodeDuration((String) tempObj.get("duration"));
 				imagesList = UtilityFunctions.GetImageLinks();
-				episodeObj.setEpisodeThumbnail("http://i.ytimg.com/vi/" +  episodeObj.getEpisodeVideoID() + (String)imagesList.get(0));
-				episodeObj.setEpisodeImage("http://i.ytimg.com/vi/" +  episodeObj.getEpisodeVideoID() + (String)imagesList.get(1));
+				episodeObj.setEpisodeThumbnail("http://i.ytimg.com/vi/" +  episodeObj.getEpisodeVideoID() + imagesList.get(0));
+				episodeObj.setEpisodeImage("http://i.ytimg.com/vi/" +  episodeObj.getEpisodeVideoID() + imagesList.get(1));
 				episodeObj.setEpisodeRating((String) tempObj.get("rating"));
 				episodeListArray.add(episodeObj);
 			}
@@ -463,7 +460,6 @@ public class GetData {
 	 */
 	public ArrayList<EpisodeList> GetJustInList(String linkTag)
 	{
-		episodeListArray = new ArrayList<EpisodeList>();
 		String link = LINK_JUST_IN + linkTag + "/uploads?v=2&alt=jsonc"; 
 		episodeListArray = GetEpisodesFromServer(link);
 		
@@ -506,9 +502,8 @@ public class GetData {
 	 */
 	public String splitToComponentTimes(int totalSeconds)
 	{
-	    int longVal = totalSeconds;
-	    int hours = (int) longVal / 3600;
-	    int remainder = (int) longVal - hours * 3600;
+	    int hours = totalSeconds / 3600;
+	    int remainder = totalSeconds - hours * 3600;
 	    int mins = remainder / 60;
 	    remainder = remainder - mins * 60;
 	    int secs = remainder;

@@ -108,8 +108,6 @@ public class ImageDownloaderNew
         {
             imageViewRef = new WeakReference<ImageView>(imageViewCtl);
             bitmapTemp = null;
-            showsPageImageHeightTemp = 0;
-            showsPageImageWidthTemp = 0;
 
             showsPageImageHeightTemp = showsPageImageHeightTempParam;
             showsPageImageWidthTemp = showsPageImageWidthTempParam;
@@ -120,7 +118,6 @@ public class ImageDownloaderNew
         {
             // download the url in background
             url = params[0];
-            bitmapTemp = null;
 
             bitmapTemp = Download(url, showsPageImageHeightTemp,
                     showsPageImageWidthTemp);
@@ -181,10 +178,9 @@ public class ImageDownloaderNew
 
         try
         {
-            InputStream inputStreamTemp = null;
             // Fetch reports network failures by returning null rather than throwing. The decode
             // below then fails, and every failure here ends in a log line and a null result.
-            inputStreamTemp = fetch(url);
+            InputStream inputStreamTemp = fetch(url);
 
             // check for memory option
             if (isNeedResize)

@@ -209,14 +209,7 @@ public class ImageMapper
                         .getSingleShowImages().get(showIndexInListView);
             }
         }
-        if (imageMapperTemp == null)
-        {
-            return null;
-        }
-        else
-        {
-            return imageMapperTemp;
-        }
+        return imageMapperTemp;
     }
 
     // get channel image for this channel name
