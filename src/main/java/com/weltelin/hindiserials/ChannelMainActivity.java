@@ -56,5 +56,5 @@ public class ChannelMainActivity extends AdWareAdmobActivity{
 	protected void onResume() {
 		super.onResume();
 		utilityFunctions.SetContext(this);
-	};
+	}
 }

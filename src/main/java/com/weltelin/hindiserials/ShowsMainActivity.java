@@ -680,7 +680,7 @@ public class ShowsMainActivity extends AdWareAdmobActivity{
 		// Points the shared UtilityFunctions instance at this activity every time it comes back to
 		// the foreground.
 		utilityFunctions.SetContext(this);
-	};
+	}
 
 	@Override
 	public void onDestroy() {

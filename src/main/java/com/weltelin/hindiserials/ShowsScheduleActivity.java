@@ -69,7 +69,7 @@ public class ShowsScheduleActivity extends AdWareAdmobActivity{
 		// foreground.
 		utilityFunctions.SetContext(this);
 
-	};
+	}
 
 
 	@Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: GetData's parsers, UtilityFunctions' version check and favourites,
+ * The rules the screens rest on: GetData's parsers, UtilityFunctions' version check and favourites,
  * ImageDownloaderNew's sample size.
  */
 public class RulesTest extends PhoneTest
