@@ -39,7 +39,7 @@ public class DashBoard extends ActionBar implements OnClickListener{
 	
 	
 	private static final String SINGLE_DOWNLOADS = "SINGLE";
-	private static final String MULIPLE_DOWNLOADS = "MULTIPLE";
+	private static final String MULTIPLE_DOWNLOADS = "MULTIPLE";
 
 	private ArrayList<ImagesList> imagesToDownload = null;
 	private boolean isParentDirExists = false;
@@ -166,7 +166,7 @@ public class DashBoard extends ActionBar implements OnClickListener{
 					Crittercism
 					.leaveBreadcrumb("ChannelMainActivity: Zip file not exist, downloading multiple");
 					// Download New Images
-					new DownloadFileAsync(MULIPLE_DOWNLOADS)
+					new DownloadFileAsync(MULTIPLE_DOWNLOADS)
 					.execute(utilityFunctions.currentGalleryLink, UtilityFunctions.GALLERY_DIR_PATH,
 							"");
 				} else {
@@ -247,9 +247,9 @@ public class DashBoard extends ActionBar implements OnClickListener{
 		public DownloadFileAsync(String downloadType) {
 			Crittercism
 			.leaveBreadcrumb("ChannelMainActivity->DownloadFileAsync : Initializing Constructor");
-			// Any type other than MULIPLE_DOWNLOADS means single-file mode.
+			// Any type other than MULTIPLE_DOWNLOADS means single-file mode.
 			isDownloadingMultipleFiles = downloadType
-					.compareTo(MULIPLE_DOWNLOADS) == 0;
+					.compareTo(MULTIPLE_DOWNLOADS) == 0;
 		}
 
 		@Override
@@ -299,15 +299,15 @@ public class DashBoard extends ActionBar implements OnClickListener{
 						throw new IOException("Invalid file name: " + fileName);
 					}
 					URL url = new URL(downloadUrl);
-					URLConnection conexion = url.openConnection();
-					conexion.connect();
+					URLConnection connection = url.openConnection();
+					connection.connect();
 					// this will be useful so that you can show a tipical 0-100%
 					// progress bar
-					int lenghtOfFile = conexion.getContentLength();
-					Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+					int lengthOfFile = connection.getContentLength();
+					Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
 					// Without a length the percent cannot be computed: single mode gives up,
 					// multiple mode skips this image but still advances the overall bar.
-					if (lenghtOfFile == -1) {
+					if (lengthOfFile == -1) {
 						if (!isDownloadingMultipleFiles) {
 							Crittercism
 							.leaveBreadcrumb("ChannelMainActivity->DownloadFileAsync : File Length is -1: "
@@ -340,7 +340,7 @@ public class DashBoard extends ActionBar implements OnClickListener{
 						total += count;
 						// publishing the progress....
 						publishProgress("" + i, "" + totalInc,
-								"" + (int) ((total * 100) / lenghtOfFile));
+								"" + (int) ((total * 100) / lengthOfFile));
 						output.write(data, 0, count);
 					}
 					// flushing output

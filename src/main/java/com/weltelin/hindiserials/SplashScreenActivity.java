@@ -85,7 +85,7 @@ public class SplashScreenActivity extends Activity
     	// _active is reset so a wait cleared by an earlier run still lasts the full splash time.
     	_active = true;
         // thread for displaying the SplashScreen
-        Thread splashTread = new Thread() 
+        Thread splashThread = new Thread() 
         {
             @Override
             public void run() 
@@ -116,7 +116,7 @@ public class SplashScreenActivity extends Activity
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
 	}
     
     @Override
@@ -320,7 +320,7 @@ public class SplashScreenActivity extends Activity
 				_active = true;
 		        // thread for displaying the SplashScreen; the shared _splashTime itself stays as it is
 		        final long remainingTime = _splashTime - diffTime;
-					Thread splashTread = new Thread() 
+					Thread splashThread = new Thread() 
 			        {
 			            @Override
 			            public void run() 
@@ -359,7 +359,7 @@ public class SplashScreenActivity extends Activity
 			                }
 			            }
 			        };
-			        splashTread.start();
+			        splashThread.start();
 				
 			}
 			else

@@ -145,7 +145,7 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 		File file;
 		boolean isFileFoundLocally = false;
 		String fileSavePath = ""; 
-		boolean isFileDownloadedSucessfully = false;
+		boolean isFileDownloadedSuccessfully = false;
 		boolean isSDCardWorking = true;
 		Bitmap bitmapCompressed = null;
 
@@ -191,7 +191,7 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 				// Decoded straight from HTTP and nothing is written; a failed download (null)
 				// shows the channel image.
 				bitmapTemp = Download(downloadUrl);
-				isFileDownloadedSucessfully = bitmapTemp != null;
+				isFileDownloadedSuccessfully = bitmapTemp != null;
 				return bitmapTemp;
 			}
 
@@ -209,16 +209,16 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 				try
 				{
 					URL url = new URL(downloadUrl);
-					URLConnection conexion = url.openConnection();
-					conexion.connect();
-					int lenghtOfFile = conexion.getContentLength();
-					Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+					URLConnection connection = url.openConnection();
+					connection.connect();
+					int lengthOfFile = connection.getContentLength();
+					Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
 					
 					// -1 means the server sent no length; treated as failure, so the channel image
 					// is shown.
-					if(lenghtOfFile == -1)
+					if(lengthOfFile == -1)
 					{
-						isFileDownloadedSucessfully = false;
+						isFileDownloadedSuccessfully = false;
 						return null;						
 					}				
 
@@ -260,7 +260,7 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 				}
 				catch(Exception E)
 				{
-					isFileDownloadedSucessfully = false;
+					isFileDownloadedSuccessfully = false;
 					E.printStackTrace();					
 					return null;
 				}
@@ -268,7 +268,7 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 
 			// Reached after a local hit or a download; isFileFoundLocally stays false, so
 			// onPostExecute decodes from file.
-			isFileDownloadedSucessfully = true;
+			isFileDownloadedSuccessfully = true;
 			return bitmapTemp;
 		}
 
@@ -278,7 +278,7 @@ public class ShowsAdapter extends ArrayAdapter<Shows>
 			ImageView imageView = imageViewRef.get();
 			if (imageView != null)
 			{
-				if (!isFileDownloadedSucessfully) 
+				if (!isFileDownloadedSuccessfully) 
 				{
 					bitmap = BitmapFactory.decodeResource(context.getResources(), utilityFunctions.currentChannelImage);
 				} 
